@@ -1,0 +1,142 @@
+package com.ibm.FlightDataRecorder;
+
+import com.tivoli.twg.filetransfer.FSAgent;
+import com.tivoli.twg.filetransfer.FSConsole;
+import com.tivoli.twg.filetransfer.FSTObject;
+import com.tivoli.twg.filetransfer.FTException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+class FDRUtils
+{
+    public static void copyFile(FSAgent source, FSConsole dest,
+                                FSTObject s, FSTObject targetObject)
+    {
+        InputStream in = null;
+        OutputStream out = null;
+        byte[] buf = new byte[65536];
+
+
+        FSTObject t = (FSTObject) s.clone();
+
+        t.setFileSystemPath(targetObject.toString());
+
+        try
+        {
+            in = source.getInputStream(s);
+            System.out.println("Path: " + t.getFileSystemPath());
+
+            out = dest.getOutputStream(t.getFileSystemPath());
+            if (in == null)
+            {
+                System.out.println("Error opening source file");
+                if (out != null) try { out.close(); } catch (IOException io) {} finally { out = null; }
+                return;
+            }
+            if (out == null)
+            {
+                System.out.println("Error opening target file");
+                try { in.close(); } catch (IOException io) {} finally { in = null; }
+                return;
+            }
+
+            source.getFileSize(s);
+
+            int nRead=-1;
+            while (true)
+            {
+                try
+                {
+                    nRead = in.read(buf);
+                }
+                catch(FTException e)
+                {
+                    System.out.println("Error reading source file");
+                    try { in.close(); out.close(); } catch (IOException io) {} finally { in = null; out = null; }
+                    return;
+                }
+                catch(IOException ioe)
+                {
+                    System.out.println("Error reading source file");
+                    try { in.close(); out.close(); } catch (IOException io) {} finally { in = null; out = null; }
+                    return;
+                }
+
+                if (nRead == -1) break;
+                try
+                {
+                    out.write(buf, 0, nRead);
+                }
+                catch(FTException e)
+                {
+                    System.out.println("Error writing target file");
+                    break;
+                }
+                catch(IOException ioe)
+                {
+                    System.out.println("Error writing target file");
+                    break;
+                }
+            }
+        }
+        catch(FTException ftio)
+        {
+            ftio.printStackTrace();
+
+            if (in == null) System.out.println("Error reading source file"); else
+                System.out.println("Error writing target file");
+        }
+
+        if (in != null) try { in.close(); } catch (IOException io) { io = null; }
+        if (out != null) try { out.close(); } catch (IOException io) { io = null; }
+        in = null; out = null;
+    }
+
+    /*
+    **
+    ** Execute a command using the Runtime library, echo its output
+    ** and return the HTML output directory it reports (empty if none)
+    */
+    public static String CmdExec(String[] cmd) {
+        String line;
+        BufferedReader reader;
+        String htmlDir = new String();
+
+        try {
+            Process process = Runtime.getRuntime().exec(cmd);
+
+            reader = new BufferedReader(new
+                    InputStreamReader(process.getInputStream()));
+
+            while ((line = reader.readLine()) != null) {
+                if (line.indexOf("Writing HTML files to directory ") != -1) {
+                    htmlDir = line.substring(32, line.length());
+                }
+                System.out.println(line);
+            }
+
+            reader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return htmlDir;
+
+    } // end cmdExec
+
+    /*
+    **
+    ** Returns the user's home directory.
+    */
+    public static String getUserHome() {
+        String userHomeDir = System.getProperty("user.home");
+
+        return userHomeDir;
+    }
+
+
+}
