@@ -163,7 +163,7 @@ public class FDRServer implements CommandReceivedListener,
                     allTasks[(int) l]);
         } // end for l ...
         System.out.println("taskID = " + subtask.getTask().getID() + ", subtaskID = " + subtask.getSubtask().getID());
-        FDRTaskActivation.deleteActivation(actID);
+        FDRTaskActivation.deleteActivation(subtask.getMoid().GetValue(0));
     } // end subtaskDeactivate
 
     public void serverDeactivate() {
