@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -130,6 +131,10 @@ System.out.println("Image width: " + img.getWidth(this) + " height: " + img.getH
 
         contentPane.setLayout( new BorderLayout());
         contentPane.add( "Center", component);
+
+        JButton cancel = new JButton( "Cancel");
+        cancel.addActionListener( this);
+        contentPane.add( "South", cancel);
 
         // supply the panel as the view of the task frame
         return contentPane;

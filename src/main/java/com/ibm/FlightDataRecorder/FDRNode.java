@@ -96,12 +96,12 @@ public class FDRNode
         	System.out.println("RegistryException:" + ex);
         }
         String dsaCommand = dsaPath + "collectall";        
-        String dsaTemp = FDRUtils.getUserHome() + "\\" + "dsa_temp.xml.gz";
+        String dsaTemp = FDRUtils.getUserHome() + java.io.File.separator + "dsa_temp.xml.gz";
         //Build up parms to pass to DSAClient
         String[] cmd = {dsaCommand,"/b","/v","/i",dsaTemp};
         System.out.println(cmd.toString());
         String dsaOutputDir = FDRUtils.CmdExec(cmd);
-        String dsaHomeUrl = "file:" + dsaOutputDir + "\\index.html";
+        String dsaHomeUrl = "file:" + dsaOutputDir + java.io.File.separator + "index.html";
         try
         {
         	BrowserLauncher.launchURL(dsaHomeUrl);
