@@ -95,8 +95,9 @@ public class FDRGUITest implements FDRConstants
         {
             if (c instanceof JButton && ((JButton) c).getText().equals(text))
                 return (JButton) c;
-            if (c instanceof Container && button((Container) c, text) != null)
-                return button((Container) c, text);
+            JButton inside = c instanceof Container ? button((Container) c, text) : null;
+            if (inside != null)
+                return inside;
         }
         return null;
     }
