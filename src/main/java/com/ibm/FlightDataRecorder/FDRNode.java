@@ -82,7 +82,12 @@ public class FDRNode
         	System.out.println( "[FDR] localGetAllCommandComplete output parameter: " + i + ": " + output);
         }
         ((TWGTaskFrame)gui).setStatusText("Transfering data...");
-        processFile( output);
+        if( command.ReturnCode() != 0 || command.NumOutputParms() == 0 || !processFile( output))
+        {
+        	((TWGTaskFrame)gui).setStatusText("Collection Failed");
+        	((TWGTaskFrame)gui).stopStatusIndicator();
+        	return;
+        }
         
         //Go to registry to get current path to DSAClient
         String dsaPath = "";
@@ -101,6 +106,12 @@ public class FDRNode
         String[] cmd = {dsaCommand,"/b","/v","/i",dsaTemp};
         System.out.println(cmd.toString());
         String dsaOutputDir = FDRUtils.CmdExec(cmd);
+        if( dsaOutputDir.length() == 0)
+        {
+        	((TWGTaskFrame)gui).setStatusText("Collection Failed");
+        	((TWGTaskFrame)gui).stopStatusIndicator();
+        	return;
+        }
         String dsaHomeUrl = "file:" + dsaOutputDir + java.io.File.separator + "index.html";
         try
         {
@@ -114,7 +125,7 @@ public class FDRNode
     	((TWGTaskFrame)gui).stopStatusIndicator();
     }
     
-    public void processFile(String path)
+    public boolean processFile(String path)
     {
         System.out.println("[FDR] processFile() Moid: " +rmoid);
 
@@ -131,7 +142,7 @@ public class FDRNode
         {
             System.out.println("FTException creating agent");
             fte.printStackTrace(System.out);
-            return;
+            return false;
         }
 
         try
@@ -142,7 +153,7 @@ public class FDRNode
         {
             System.out.println("FTException creating console!!!!");
             fte.printStackTrace(System.out);
-            return;
+            return false;
         }
 
         System.out.println("[FDR] processFile() Console hostname:"+console.getHostname());
@@ -160,7 +171,7 @@ public class FDRNode
         {
             System.out.println("FTException refreshing agent");
             fte.printStackTrace(System.out);
-            return;
+            return false;
         }
 
         try
@@ -171,10 +182,10 @@ public class FDRNode
         {
             System.out.println("FTException refreshing console");
             fte.printStackTrace(System.out);           
-            return;
+            return false;
         }
         //Copy dir_temp.xml.gz from the agent to dsa_temp.xml.gz in the user home on the console.
-        FDRUtils.copyFile(agent,console,firstFS,secondFS);        
+        return FDRUtils.copyFile(agent,console,firstFS,secondFS);
     }
     
     public static String getClientDestinationAddress( long managedNodeMOID )

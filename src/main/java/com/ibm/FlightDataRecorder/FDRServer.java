@@ -195,7 +195,8 @@ public class FDRServer implements CommandReceivedListener,
         while (keepGoing) {
             synchronized (this) {
                 try {
-                    this.wait();
+                    if (keepGoing)
+                        this.wait();
                 } // keep waiting until we're deactivated
                 catch (InterruptedException ie) {
                     System.out.println(

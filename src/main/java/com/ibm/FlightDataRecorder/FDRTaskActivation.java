@@ -117,6 +117,7 @@ class FDRTaskActivation implements FDRConstants {
                         System.out.println("[FDR] InterruptedException while sending command.");
                     }
                 } catch (AddressEntryFormatException aefe) {
+                    rc = false;
                     System.out.println("[FDR] Caught AddressEntryFormatException");
                 }
             } else {

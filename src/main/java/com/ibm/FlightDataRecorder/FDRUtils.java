@@ -13,11 +13,12 @@ import java.io.OutputStream;
 
 class FDRUtils
 {
-    public static void copyFile(FSAgent source, FSConsole dest,
+    public static boolean copyFile(FSAgent source, FSConsole dest,
                                 FSTObject s, FSTObject targetObject)
     {
         InputStream in = null;
         OutputStream out = null;
+        boolean copied = false;
         byte[] buf = new byte[65536];
 
 
@@ -35,13 +36,13 @@ class FDRUtils
             {
                 System.out.println("Error opening source file");
                 if (out != null) try { out.close(); } catch (IOException io) {} finally { out = null; }
-                return;
+                return false;
             }
             if (out == null)
             {
                 System.out.println("Error opening target file");
                 try { in.close(); } catch (IOException io) {} finally { in = null; }
-                return;
+                return false;
             }
 
             source.getFileSize(s);
@@ -57,16 +58,16 @@ class FDRUtils
                 {
                     System.out.println("Error reading source file");
                     try { in.close(); out.close(); } catch (IOException io) {} finally { in = null; out = null; }
-                    return;
+                    return false;
                 }
                 catch(IOException ioe)
                 {
                     System.out.println("Error reading source file");
                     try { in.close(); out.close(); } catch (IOException io) {} finally { in = null; out = null; }
-                    return;
+                    return false;
                 }
 
-                if (nRead == -1) break;
+                if (nRead == -1) { copied = true; break; }
                 try
                 {
                     out.write(buf, 0, nRead);
@@ -94,6 +95,7 @@ class FDRUtils
         if (in != null) try { in.close(); } catch (IOException io) { io = null; }
         if (out != null) try { out.close(); } catch (IOException io) { io = null; }
         in = null; out = null;
+        return copied;
     }
 
     /*

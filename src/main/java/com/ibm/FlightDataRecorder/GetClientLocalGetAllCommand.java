@@ -23,7 +23,10 @@ public class GetClientLocalGetAllCommand extends Command implements
         this.setCommandCompleteListener(this);
         // send this command asynchronously
         System.out.println("[FDR] sending GetClientLocalGetAllCommand to client");
-        act.sendAsynchToClient(this);
+        if (!act.sendAsynchToClient(this)) {
+            consoleCmd.SetReturnCode(RETURN_FIND_FAILED);
+            act.sendPostponedReply(consoleCmd);
+        }
     } // end constructor
 
     /**

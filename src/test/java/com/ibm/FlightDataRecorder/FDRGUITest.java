@@ -130,6 +130,29 @@ public class FDRGUITest implements FDRConstants
     }
 
     @Test
+    public void job6FailsWhenTheAgentTheCopyOrTheCollectorFails() throws Exception
+    {
+        FDRNode node = openFrame().node;
+        String agentDir = logged("localGetAllCommandComplete output parameter: 0: (\\S+)");
+        ConsoleRequestGetAllCommand agentFailed = new ConsoleRequestGetAllCommand(node, 0);
+        agentFailed.SetReturnCode(RETURN_FIND_FAILED);
+        agentFailed.AddOutputParm(agentDir.getBytes());
+        ConsoleRequestGetAllCommand noFile = new ConsoleRequestGetAllCommand(node, 0);
+        noFile.AddOutputParm(home.getPath().getBytes());
+        ConsoleRequestGetAllCommand noReport = new ConsoleRequestGetAllCommand(node, 0);
+        noReport.AddOutputParm(agentDir.getBytes());
+        int reports = log.toString().split("\\[Browser\\]").length;
+        for (ConsoleRequestGetAllCommand reply : new ConsoleRequestGetAllCommand[] {agentFailed, noFile, noReport})
+        {
+            System.setProperty("CurrentVersion.DSARoot", reply == noReport ? "missing/" : "stubs/dsa/");
+            SwingUtilities.invokeAndWait(() -> node.localGetAllCommandComplete(reply));
+            assertTrue(log.toString().trim().endsWith("[Console] status: Collection Failed"));
+        }
+        System.setProperty("CurrentVersion.DSARoot", "stubs/dsa/");
+        assertEquals(reports, log.toString().split("\\[Browser\\]").length);
+    }
+
+    @Test
     public void job7CancelClosesTheFrameAndEndsTheSubtask() throws Exception
     {
         FDRGUI alpha = openFrame();

@@ -134,9 +134,12 @@ public class FDRServerTest implements FDRConstants
     }
 
     @Test
-    public void job4RefusesUnknownSystemsAndOtherCommands() throws Exception
+    public void job4RefusesUnknownOrUnreachableSystemsAndOtherCommands() throws Exception
     {
         assertEquals(RETURN_UNRECOGNIZED_ACT_ID, request(consoleRequestGetAll, -7).ReturnCode());
+        TWGLocalManagedObject unreachable = new TWGLocalManagedObject("no-address", new byte[0]);
+        server.subtaskActivate(new TWGTaskActivation(task, "GetAll", "one", unreachable));
+        assertEquals(RETURN_FIND_FAILED, request(consoleRequestGetAll, unreachable.getMoid()).ReturnCode());
         TWGLocalManagedObject system = newSystem();
         server.subtaskActivate(new TWGTaskActivation(task, "GetAll", "one", system));
         assertEquals(RETURN_UNRECOGNIZED_COMMAND_CODE, request(getClientLocalGetAllCommand, system.getMoid()).ReturnCode());
