@@ -27,7 +27,7 @@ public class FDRServer implements CommandReceivedListener,
         System.out.println("[FDR] FDRServer constructor");
         Throwable t = null;
         try {
-            sn = new ServiceNode("FDRServiceNode");
+            sn = new ServiceNode(serviceNodeName);
             FDRTaskActivation.setServiceNode(sn); // make it available...
             sn.RegisterDefaultCommandListener(this);
             keepGoing = sn.Create();
@@ -73,7 +73,7 @@ public class FDRServer implements CommandReceivedListener,
 
     public boolean serverActivate(TWGTask serverAct) {
         System.out.println("[FDR] FDRServer.serverActivate()");
-        serverAct.setServiceNode("FDRServiceNode"); //set the node name in the task
+        serverAct.setServiceNode(serviceNodeName); //set the node name in the task
         return true;
     }
 
@@ -99,18 +99,18 @@ public class FDRServer implements CommandReceivedListener,
         System.out.println("[FDR] FDRServer.CommandReceived()\n act=" + act);
         if (act != null) { // reject any command that doesn't have an activation...
             switch ((int) cmd.CommandCode()) {
-                case -50331646:
+                case consoleRequestGetAll:
                     new GetClientLocalGetAllCommand(act, cmd);
                     break;
 
                 default:
                     System.out.println("[FDR] Unexpected command code received:  " +
                             cmd.CommandCode());
-                    cmd.SetReturnCode(1L);
+                    cmd.SetReturnCode(RETURN_UNRECOGNIZED_COMMAND_CODE);
                     break;
             }
         } else
-            cmd.SetReturnCode(3L);
+            cmd.SetReturnCode(RETURN_UNRECOGNIZED_ACT_ID);
 
         return true;
     }

@@ -103,7 +103,7 @@ class FDRTaskActivation implements FDRConstants {
                     ipcPath = nativeAddrShadow.getIPCPath();
                     System.out.println(
                             "[FDR] Sending command, ipcPath=" + ipcPath);
-                    cmd.SetDestinationAddress(ipcPath + "::FDR");
+                    cmd.SetDestinationAddress(ipcPath + clientAddressSuffix);
                     try {
                         sn.SendAsynchCommand(cmd);
                     } catch (ServiceNodeClosedException snd) {

@@ -13,7 +13,7 @@ public class GetClientLocalGetAllCommand extends Command implements
      * It also has to be able to respond to when its been given a response.
     */
     GetClientLocalGetAllCommand(FDRTaskActivation a, Command cmd) {
-        super(-50331647L);
+        super(getClientLocalGetAllCommand);
         act = a;
         consoleCmd = cmd;
         this.SetTimeOut(600000);
