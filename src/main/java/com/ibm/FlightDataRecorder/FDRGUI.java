@@ -101,7 +101,7 @@ System.out.println("Icon width: " + img.getWidth(this) + " height: " + img.getHe
 
         //main container
         JPanel contentPane = new JPanel();
-        contentPane.setBorder(new javax.swing.border.BevelBorder(BevelBorder.LOWERED));
+        contentPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
         contentPane.setLayout(new BorderLayout());
 
         TWGTaskActivator ta = getTaskActivator();

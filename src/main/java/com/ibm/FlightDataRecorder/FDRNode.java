@@ -1,6 +1,5 @@
 package com.ibm.FlightDataRecorder;
 
-import com.tivoli.twg.console.TWGTaskFrame;
 import com.tivoli.twg.engine.AddressEntryFormatException;
 import com.tivoli.twg.engine.TWGConManagedObject;
 import com.tivoli.twg.engine.TWGNativeAddressEntryShadow;
@@ -9,7 +8,6 @@ import com.tivoli.twg.filetransfer.FSConsole;
 import com.tivoli.twg.filetransfer.FSTObject;
 import com.tivoli.twg.filetransfer.FTException;
 import com.tivoli.twg.guilibs.BrowserLauncher;
-import com.tivoli.twg.libs.Command;
 import com.tivoli.twg.libs.ServiceNodeClosedException;
 import com.tivoli.twg.util.Registry;
 import com.tivoli.twg.util.RegistryException;
@@ -47,13 +45,13 @@ public class FDRNode
         //
 
         this.rmoid = moid;
-        ((TWGTaskFrame)gui).startStatusIndicator();
-        ((TWGTaskFrame)gui).setStatusText("Collecting data ...");
-        if( !gui.sendAsynchToServer( new ConsoleRequestGetAllCommand( this,((TWGTaskFrame)gui).getTaskActivator().getMoid().GetValue(0))))
+        gui.startStatusIndicator();
+        gui.setStatusText("Collecting data ...");
+        if( !gui.sendAsynchToServer( new ConsoleRequestGetAllCommand( this,gui.getTaskActivator().getMoid().GetValue(0))))
         {
         	System.out.println( "[FDR] FDRGUI error: Request for get all failed.");
-        	((TWGTaskFrame)gui).setStatusText("Collection Failed");
-        	((TWGTaskFrame)gui).stopStatusIndicator();
+        	gui.setStatusText("Collection Failed");
+        	gui.stopStatusIndicator();
         }
     }
 
@@ -73,7 +71,7 @@ public class FDRNode
         }
         else
         {
-        	System.out.println( "[FDR] FDR GUI error: Request for get all failed, rc=" + ((Command)command).ReturnCode());
+        	System.out.println( "[FDR] FDR GUI error: Request for get all failed, rc=" + command.ReturnCode());
         }
         // log every output parameter; the last one is used as the client directory
         for( int i=0; i<command.NumOutputParms(); ++i)
@@ -81,11 +79,11 @@ public class FDRNode
         	output = new String( command.OutputParm(i));
         	System.out.println( "[FDR] localGetAllCommandComplete output parameter: " + i + ": " + output);
         }
-        ((TWGTaskFrame)gui).setStatusText("Transfering data...");
+        gui.setStatusText("Transfering data...");
         if( command.ReturnCode() != 0 || command.NumOutputParms() == 0 || !processFile( output))
         {
-        	((TWGTaskFrame)gui).setStatusText("Collection Failed");
-        	((TWGTaskFrame)gui).stopStatusIndicator();
+        	gui.setStatusText("Collection Failed");
+        	gui.stopStatusIndicator();
         	return;
         }
         
@@ -108,8 +106,8 @@ public class FDRNode
         String dsaOutputDir = FDRUtils.CmdExec(cmd);
         if( dsaOutputDir.length() == 0)
         {
-        	((TWGTaskFrame)gui).setStatusText("Collection Failed");
-        	((TWGTaskFrame)gui).stopStatusIndicator();
+        	gui.setStatusText("Collection Failed");
+        	gui.stopStatusIndicator();
         	return;
         }
         String dsaHomeUrl = "file:" + dsaOutputDir + java.io.File.separator + "index.html";
@@ -121,8 +119,8 @@ public class FDRNode
         {
         	System.out.println("Exception launching URL:" + ex);
         }
-    	((TWGTaskFrame)gui).setStatusText("Collection Complete");
-    	((TWGTaskFrame)gui).stopStatusIndicator();
+    	gui.setStatusText("Collection Complete");
+    	gui.stopStatusIndicator();
     }
     
     public boolean processFile(String path)

@@ -158,10 +158,10 @@ public class FDRServer implements CommandReceivedListener,
                 "imageSet=" + subtask.getTask().getImageSet() + " serverActID=" + subtask.getServerActID()
                         + " consoleActID=" + subtask.getConsoleActID());
         long[] allTasks = TWGTask.getAllTaskIdentifiers();
-        for (long l = 0; l < allTasks.length; l++) {
-            System.out.println("  allTaskIdentifiers[" + (int) l + "]=" +
-                    allTasks[(int) l]);
-        } // end for l ...
+        for (int i = 0; i < allTasks.length; i++) {
+            System.out.println("  allTaskIdentifiers[" + i + "]=" +
+                    allTasks[i]);
+        } // end for i ...
         System.out.println("taskID = " + subtask.getTask().getID() + ", subtaskID = " + subtask.getSubtask().getID());
         FDRTaskActivation.deleteActivation(subtask.getMoid().GetValue(0));
     } // end subtaskDeactivate
