@@ -64,7 +64,6 @@ public class FDRNode
     public void localGetAllCommandComplete( ConsoleRequestGetAllCommand command)
     {
     	String output = "";
-        Object dsaTempFile = null;
         if( command.ReturnCode() == 0)
         {
 	        System.out.println( "[FDR] localGetAllCommandComplete parameters, count=" + command.NumOutputParms());

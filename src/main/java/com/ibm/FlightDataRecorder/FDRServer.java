@@ -150,7 +150,6 @@ public class FDRServer implements CommandReceivedListener,
         log it and remove its activation object
     */
     public void subtaskDeactivate(TWGTaskActivation subtask) {
-        long actID = subtask.getServerActID();
         System.out.println(
                 "[FDR] FDRServer.subtaskDeactivate() Subtask deactivation received:");
 

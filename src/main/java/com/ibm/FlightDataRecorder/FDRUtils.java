@@ -92,9 +92,8 @@ class FDRUtils
                 System.out.println("Error writing target file");
         }
 
-        if (in != null) try { in.close(); } catch (IOException io) { io = null; }
-        if (out != null) try { out.close(); } catch (IOException io) { io = null; }
-        in = null; out = null;
+        if (in != null) try { in.close(); } catch (IOException io) {}
+        if (out != null) try { out.close(); } catch (IOException io) {}
         return copied;
     }
 
@@ -106,7 +105,7 @@ class FDRUtils
     public static String CmdExec(String[] cmd) {
         String line;
         BufferedReader reader;
-        String htmlDir = new String();
+        String htmlDir = "";
 
         try {
             Process process = Runtime.getRuntime().exec(cmd);
@@ -135,9 +134,7 @@ class FDRUtils
     ** Returns the user's home directory.
     */
     public static String getUserHome() {
-        String userHomeDir = System.getProperty("user.home");
-
-        return userHomeDir;
+        return System.getProperty("user.home");
     }
 
 

@@ -42,11 +42,9 @@ public class GetClientLocalGetAllCommand extends Command implements
         // Whatever it is, send it along to the console...
         consoleCmd.SetReturnCode(rc);
         // copy all of the output parms into the console output parms
-        String s = "";
         for (int i = 0; i < NumOutputParms(); i++) {
-            s = new String(this.OutputParm(i));
             System.out.println("[FDR] GetClientLocalGetAllCommandcomplete Output param: "
-                    + i + ": " + s);
+                    + i + ": " + new String(this.OutputParm(i)));
             consoleCmd.AddOutputParm(this.OutputParm(i));
         } // end for i ...
 
