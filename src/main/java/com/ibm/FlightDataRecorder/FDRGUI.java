@@ -121,8 +121,8 @@ System.out.println("[FDR] - moidset.GetValue("+i+")=" + moidset.GetValue(i));
         //Uses the first index in the array to get the moid 
         node = new FDRNode( this, moidset.GetValue(0));
 
-        URL japanURL = ClassLoader.getSystemResource( "com/ibm/FlightDataRecorder/images/DSABackground.gif");
-        img = Toolkit.getDefaultToolkit().getImage(japanURL);
+        URL backgroundURL = ClassLoader.getSystemResource( "com/ibm/FlightDataRecorder/images/DSABackground.gif");
+        img = Toolkit.getDefaultToolkit().getImage(backgroundURL);
 
 System.out.println("Image width: " + img.getWidth(this) + " height: " + img.getHeight(this));
 

@@ -158,8 +158,8 @@ public class FDRNode
         String homeDir = FDRUtils.getUserHome();
         System.out.println("User Home: " + homeDir);
         
-        FSTObject firstFS = new FSTObject("dir_temp.xml.gz", path);
-        FSTObject secondFS = new FSTObject("dsa_temp.xml.gz", homeDir);
+        FSTObject agentFile = new FSTObject("dir_temp.xml.gz", path);
+        FSTObject consoleFile = new FSTObject("dsa_temp.xml.gz", homeDir);
         try
         {
             agent.refresh();
@@ -182,7 +182,7 @@ public class FDRNode
             return false;
         }
         //Copy dir_temp.xml.gz from the agent to dsa_temp.xml.gz in the user home on the console.
-        return FDRUtils.copyFile(agent,console,firstFS,secondFS);
+        return FDRUtils.copyFile(agent,console,agentFile,consoleFile);
     }
     
     public static String getClientDestinationAddress( long managedNodeMOID )

@@ -22,7 +22,7 @@ class FDRTaskActivation implements FDRConstants {
     TWGLocalManagedObject lmo; // client that associated with this activation
     String consoleAddress = null;
     String ipcPath = null;        // IPC path of the client, resolved when sending it a command
-    long Moid; // the activation's moid
+    long moid; // the activation's moid
 
     /*
       parse and initialize a new activtion object
@@ -37,7 +37,7 @@ class FDRTaskActivation implements FDRConstants {
                         + "[FDR] - act.getConsoleActID()=" + act.getConsoleActID()
                         + " act.getServerActID()=" + act.getServerActID()
                         + " act.getMoid().GetValue(0)=" + act.getMoid().GetValue(0));
-        Moid = act.getMoid().GetValue(0);
+        moid = act.getMoid().GetValue(0);
         activations.InsertObject(act.getMoid().GetValue(0), this);
     }
 
@@ -95,11 +95,11 @@ class FDRTaskActivation implements FDRConstants {
                 "[FDR] FDRTaskActivation.sendAsynchToClient()");
         boolean rc = true;
         if (sn != null) {
-            byte committedBytes[] = lmo.getAddressEntryRecord();
-            if (committedBytes != null) {
+            byte addressEntryRecord[] = lmo.getAddressEntryRecord();
+            if (addressEntryRecord != null) {
                 try {
                     nativeAddrShadow.initAddressEntry(
-                            committedBytes, 0, committedBytes.length);
+                            addressEntryRecord, 0, addressEntryRecord.length);
                     ipcPath = nativeAddrShadow.getIPCPath();
                     System.out.println(
                             "[FDR] Sending command, ipcPath=" + ipcPath);
